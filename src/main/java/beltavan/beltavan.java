@@ -22,7 +22,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.FireworkMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public final class beltavan_2 extends JavaPlugin {
+public final class beltavan extends JavaPlugin {
     /**
      * Builds a stack of 64 rockets with one effect: a random shape and color, with flicker and
      * trail each chosen at random, at power 1. It relies on onEnable having filled colorz and
