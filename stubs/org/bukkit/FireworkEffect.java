@@ -1,8 +1,10 @@
-// Stand-in for the Bukkit API, written for this project: not the real one.
+// Stand-in for the Bukkit API, written for this project: not the real one. Like the real
+// builder, it refuses a null and an effect without a colour.
 package org.bukkit;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public final class FireworkEffect {
     public enum Type {
@@ -26,24 +28,24 @@ public final class FireworkEffect {
     }
 
     public static final class Builder {
-        private Type type;
+        private Type type = Type.BALL;
         private final List<Color> colors = new ArrayList<>();
         private final List<Color> fades = new ArrayList<>();
         private boolean flicker;
         private boolean trail;
 
         public Builder with(Type type) {
-            this.type = type;
+            this.type = Objects.requireNonNull(type);
             return this;
         }
 
         public Builder withColor(Color color) {
-            colors.add(color);
+            colors.add(Objects.requireNonNull(color));
             return this;
         }
 
         public Builder withFade(Color color) {
-            fades.add(color);
+            fades.add(Objects.requireNonNull(color));
             return this;
         }
 
@@ -58,6 +60,8 @@ public final class FireworkEffect {
         }
 
         public FireworkEffect build() {
+            if (colors.isEmpty())
+                throw new IllegalStateException("An effect needs a colour");
             return new FireworkEffect(this);
         }
     }

@@ -127,11 +127,29 @@ public final class beltavan extends JavaPlugin {
             meta.addEffect(FireworkEffect.builder()
             .flicker(true)
             .trail(true)
+            .withColor(colorz.get("white"))
             .build());
         }
         firecracker.setItemMeta(meta);
         firecracker.setAmount(64);
         return firecracker;
+    }
+    /**
+     * Whether makefirework finds each color and type it is given in colorz and effectz. Only four
+     * arguments or more split the color at commas.
+     */
+    private boolean knownnames(String[] args){
+        if (args.length == 0) {
+            return true;
+        }
+        String fwcolor = args[0].toLowerCase();
+        for (String color : args.length > 3 ? fwcolor.split(",") : new String[] {fwcolor}) {
+            if (!colorz.containsKey(color)) {
+                return false;
+            }
+        }
+        return (args.length < 2 || effectz.containsKey(args[1].toLowerCase()))
+                && (args.length < 4 || colorz.containsKey(args[3].toLowerCase()));
     }
     /**
      * colorz and effectz map the command names to Bukkit values. Lookups that miss return null.
@@ -212,6 +230,8 @@ public final class beltavan extends JavaPlugin {
         {
             if(!(sender instanceof Player)){
                 sender.sendMessage("This command can only be run by a player.");
+            } else if (!knownnames(args)) {
+                player.sendMessage("Unknown colour or type");
             } else {
                 ItemStack firecracker = makefirework(args);
                 player.setItemInHand(firecracker);
@@ -261,6 +281,10 @@ public final class beltavan extends JavaPlugin {
                     return true;
                 }
                 Dispenser disp = (Dispenser) dispenser.getState();
+                if (!knownnames(args)) {
+                    player.sendMessage("Unknown colour or type");
+                    return true;
+                }
                 Inventory inv = disp.getInventory();
                 ItemStack firecracker = makefirework(args);
                 // All nine slots get the same firework design built from the command arguments.

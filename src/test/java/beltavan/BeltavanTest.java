@@ -76,8 +76,8 @@ class BeltavanTest {
     void fwcTakesArgumentsByPosition() throws Exception {
         start("DISPENSER");
         String[][] cases = {
-            {"/fwc", "power 1 [null [] fade [] flicker trail]"},
-            {"/fwc RED", "power 1 [null [red] fade [] flicker trail]"},
+            {"/fwc", "power 1 [BALL [white] fade [] flicker trail]"},
+            {"/fwc RED", "power 1 [BALL [red] fade [] flicker trail]"},
             {"/fwc red Star", "power 1 [STAR [red] fade [] flicker trail]"},
             {"/fwc red star 3", "power 3 [STAR [red] fade [] flicker trail]"},
             {"/fwc red star 3 Black", "power 3 [STAR [red] fade [black] flicker trail]"},
@@ -86,6 +86,8 @@ class BeltavanTest {
             type(c[0]);
             assertEquals("FIREWORK x64 " + c[1], hand(), c[0]);
         }
+        type("/fwc red,blue star", "/fwdis red stra");
+        assertEquals(List.of("Unknown colour or type", "Unknown colour or type"), told());
     }
 
     @Test
