@@ -8,6 +8,14 @@ public final class Bukkit {
         Bukkit.server = server;
     }
 
+    public static Server getServer() {
+        return server;
+    }
+
+    public static boolean isPrimaryThread() {
+        return server.isPrimaryThread();
+    }
+
     public static void broadcastMessage(String message) {
         server.broadcastMessage(message);
     }

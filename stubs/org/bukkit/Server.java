@@ -2,6 +2,7 @@
 // plug-in that plugin.yml names, keeps a row of blocks and one player who looks at one of them,
 // and runs the commands typed on standard input: "/..." by the player, any other line by the
 // console. The console also has "look N", which turns the player to block N, and "stop".
+// Commands and scheduled tasks run on its one main thread, in ticks of 50 ms.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -11,6 +12,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
@@ -25,6 +31,9 @@ public final class Server {
     private final Player player;
     private final Map<String, Map<String, String>> commands;
     private final JavaPlugin plugin;
+    private Thread mainThread;
+    private final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor(
+            work -> mainThread = new Thread(work, "Server thread"));
 
     @SuppressWarnings("unchecked")
     public Server(String... materials) throws ReflectiveOperationException {
@@ -35,7 +44,25 @@ public final class Server {
         commands = (Map<String, Map<String, String>>) description.get("commands");
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         Bukkit.setServer(this);
-        plugin.setEnabled(true);
+        onMain(() -> plugin.setEnabled(true));
+    }
+
+    /** Runs the work on the main thread and waits for it. */
+    private void onMain(Runnable work) {
+        try {
+            main.submit(work).get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public boolean isPrimaryThread() {
+        return Thread.currentThread() == mainThread;
+    }
+
+    /** Runs the task on the main thread after delay ticks, then every period ticks. */
+    public Future<?> schedule(Runnable task, long delay, long period) {
+        return main.scheduleAtFixedRate(task, Math.max(delay, 0) * 50, Math.max(period, 1) * 50, TimeUnit.MILLISECONDS);
     }
 
     public JavaPlugin getPlugin() {
@@ -61,6 +88,10 @@ public final class Server {
 
     /** Runs one line as typed. */
     public void type(String line) {
+        onMain(() -> command(line));
+    }
+
+    private void command(String line) {
         CommandSender sender = line.startsWith("/") ? player : console;
         String[] words = line.replaceFirst("^/", "").trim().split("\\s+");
         String[] args = Arrays.copyOfRange(words, 1, words.length);
@@ -76,12 +107,16 @@ public final class Server {
         }
     }
 
-    /** Runs each line until "stop" or the end of input, then disables the plug-in. */
+    /**
+     * Runs each line until "stop" or the end of input, then disables the plug-in and ends the main
+     * thread with its tasks.
+     */
     public void run(BufferedReader in) throws IOException {
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); )
             if (!line.isBlank())
                 type(line);
-        plugin.setEnabled(false);
+        onMain(() -> plugin.setEnabled(false));
+        main.shutdownNow();
     }
 
     public static void main(String[] args) throws Exception {

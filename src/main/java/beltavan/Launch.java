@@ -1,10 +1,9 @@
 package beltavan;
 
-import java.util.TimerTask;
-
 import org.bukkit.block.Dispenser;
+import org.bukkit.scheduler.BukkitRunnable;
 
-class Launch extends TimerTask {
+class Launch extends BukkitRunnable {
     private final Dispenser dispenser;
     private Integer timesdone = 0;
     private final Integer repeat;

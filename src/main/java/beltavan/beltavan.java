@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
-import java.util.Timer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Color;
@@ -164,25 +163,24 @@ public final class beltavan extends JavaPlugin {
     private HashMap<String, HashMap<String, Integer>> Shows = new HashMap<>();
 
     /**
-     * These are read each time a show starts, so showrepeat affects later shows only. Timer
-     * requires the interval to be above 0 and each delay to be 0 or more, or schedule throws.
+     * These are read each time a show starts, so showrepeat affects later shows only. The server's
+     * scheduler counts in ticks of 50 milliseconds, so each time is rounded down to a whole tick.
      */
     private Integer repeattimes = 0;
     private Integer repeatinterval = 2000;
 
     /**
-     * Each call starts its own Timer. Every entry is scheduled with its time code as the first
-     * delay and repeats at repeatinterval.
+     * Every entry is scheduled on the server's main thread with its time code as the first delay
+     * and repeats at repeatinterval.
      */
     private void FireworkShow(HashMap<String, Integer> hm){
         Iterator it = hm.entrySet().iterator();
-        Timer timer = new Timer();
         while (it.hasNext()) {
             Map.Entry pairs = (Map.Entry)it.next();
             String disp = (String) pairs.getKey();
             Integer timeCode = (Integer) pairs.getValue();
             Dispenser launcher = dispensers.get(disp);
-            timer.schedule(new Launch(launcher, repeattimes), timeCode, repeatinterval);
+            new Launch(launcher, repeattimes).runTaskTimer(this, timeCode / 50, repeatinterval / 50);
             Bukkit.broadcastMessage("Launching " + disp + " in " + timeCode);
             // Entries are removed as they are scheduled, so the table is empty after a show
             // starts. A second startshow launches nothing until launchtime is used again.

@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API, written for this project: not the real one.
 package org.bukkit.block;
 
+import org.bukkit.Bukkit;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
@@ -17,8 +18,13 @@ public final class Dispenser {
         return inventory;
     }
 
-    /** Takes one rocket out of the first filled slot and says what came out. */
+    /**
+     * Takes one rocket out of the first filled slot and says what came out. Like every change to
+     * the world, it may only run on the server's main thread.
+     */
     public boolean dispense() {
+        if (!Bukkit.isPrimaryThread())
+            throw new IllegalStateException("Dispensing off the server's main thread");
         synchronized (inventory) {
             for (int slot = 0; slot < 9; slot++) {
                 ItemStack stack = inventory.getItem(slot);
