@@ -12,10 +12,6 @@ public final class Bukkit {
         return server;
     }
 
-    public static boolean isPrimaryThread() {
-        return server.isPrimaryThread();
-    }
-
     public static void broadcastMessage(String message) {
         server.broadcastMessage(message);
     }

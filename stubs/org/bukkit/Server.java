@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
@@ -51,7 +50,7 @@ public final class Server {
     private void onMain(Runnable work) {
         try {
             main.submit(work).get();
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
@@ -60,7 +59,6 @@ public final class Server {
         return Thread.currentThread() == mainThread;
     }
 
-    /** Runs the task on the main thread after delay ticks, then every period ticks. */
     public Future<?> schedule(Runnable task, long delay, long period) {
         return main.scheduleAtFixedRate(task, Math.max(delay, 0) * 50, Math.max(period, 1) * 50, TimeUnit.MILLISECONDS);
     }

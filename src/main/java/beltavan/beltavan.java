@@ -171,7 +171,7 @@ public final class beltavan extends JavaPlugin {
 
     /**
      * Every entry is scheduled on the server's main thread with its time code as the first delay
-     * and repeats at repeatinterval.
+     * and repeats at repeatinterval. A name that fwshowdis never kept launches nothing.
      */
     private void FireworkShow(HashMap<String, Integer> hm){
         Iterator it = hm.entrySet().iterator();
@@ -180,9 +180,13 @@ public final class beltavan extends JavaPlugin {
             String disp = (String) pairs.getKey();
             Integer timeCode = (Integer) pairs.getValue();
             Dispenser launcher = dispensers.get(disp);
-            new Launch(launcher, repeattimes).runTaskTimer(this, timeCode / 50, repeatinterval / 50);
-            Bukkit.broadcastMessage("Launching " + disp + " in " + timeCode);
-            // Entries are removed as they are scheduled, so the table is empty after a show
+            if (launcher == null) {
+                Bukkit.broadcastMessage("Dispenser " + disp + " not found");
+            } else {
+                new Launch(launcher, repeattimes).runTaskTimer(this, timeCode / 50, repeatinterval / 50);
+                Bukkit.broadcastMessage("Launching " + disp + " in " + timeCode);
+            }
+            // Entries are removed as they are read, so the table is empty after a show
             // starts. A second startshow launches nothing until launchtime is used again.
             it.remove();
 

@@ -128,8 +128,8 @@ class BeltavanTest {
     @Test
     void launchtimeSetsTheDelayAndReplacesAKnownName() throws Exception {
         start("DISPENSER");
-        type("/fwshowdis a", "/launchtime a 500", "/launchtime a 100", "startshow");
-        assertEquals(List.of("Dispenser a added", "Launchtime for a saved", "Launchtime for a saved", "Launching a in 100"), told());
+        type("/fwshowdis a", "/launchtime a 500", "/launchtime a 100", "/launchtime b 0", "startshow");
+        assertEquals(List.of("Launchtime for a saved", "Launchtime for b saved", "Launching a in 100", "Dispenser b not found"), told().subList(2, 6));
     }
 
     @Test

@@ -18,13 +18,10 @@ public final class Dispenser {
         return inventory;
     }
 
-    /**
-     * Takes one rocket out of the first filled slot and says what came out. Like every change to
-     * the world, it may only run on the server's main thread.
-     */
+    /** On the main thread only: takes one rocket out of the first filled slot and says so. */
     public boolean dispense() {
-        if (!Bukkit.isPrimaryThread())
-            throw new IllegalStateException("Dispensing off the server's main thread");
+        if (!Bukkit.getServer().isPrimaryThread())
+            throw new IllegalStateException("Dispensing off the main thread");
         synchronized (inventory) {
             for (int slot = 0; slot < 9; slot++) {
                 ItemStack stack = inventory.getItem(slot);
