@@ -174,11 +174,11 @@ public final class beltavan extends JavaPlugin {
      * and repeats at repeatinterval. A name that fwshowdis never kept launches nothing.
      */
     private void FireworkShow(HashMap<String, Integer> hm){
-        Iterator it = hm.entrySet().iterator();
+        Iterator<Map.Entry<String, Integer>> it = hm.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry pairs = (Map.Entry)it.next();
-            String disp = (String) pairs.getKey();
-            Integer timeCode = (Integer) pairs.getValue();
+            Map.Entry<String, Integer> pairs = it.next();
+            String disp = pairs.getKey();
+            Integer timeCode = pairs.getValue();
             Dispenser launcher = dispensers.get(disp);
             if (launcher == null) {
                 Bukkit.broadcastMessage("Dispenser " + disp + " not found");
